@@ -31,8 +31,6 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
 
     private static final int DB_VERSION = 3;
     private static final String DB_NAME = "clgenius";
-    private static final String DB_PATH = "/data/data/com.tormera.clgenius/databases/";
-    private static final String PATH = DB_PATH + DB_NAME;
     private SQLiteDatabase database;
     private Context context;
     Dao<Word,Integer> wordDao;
@@ -85,9 +83,8 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
     //Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
     private void copyDataBase() throws IOException {
         InputStream myInput = context.getAssets().open(DB_NAME);
-        // PATH is fixed and must name the same file that getDatabasePath(DB_NAME) gives, or
-        // checkDataBase will never see the copy.
-        OutputStream myOutput = new FileOutputStream(PATH);
+        // Writes the same file that checkDataBase looks for.
+        OutputStream myOutput = new FileOutputStream(context.getDatabasePath(DB_NAME));
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream; each pass writes only the bytes actually read, up to
@@ -101,7 +98,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
     }
 
     public void openDataBase() throws android.database.SQLException{
-        database = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public void exportDataBase(){
@@ -111,7 +108,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
         FileChannel source=null;
         FileChannel destination=null;
         String backupDBPath = "clgenius";
-        File currentDB = new File("", PATH);
+        File currentDB = context.getDatabasePath(DB_NAME);
         // The export goes to the root of external storage under the same name, replacing any
         // earlier export.
         File backupDB = new File(sd, backupDBPath);
