@@ -704,6 +704,8 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
         for (int i = 0; i < tab.length; i++){
             tab[i] = letters.charAt(i);
         }
+        // chercher chaque ordre des lettres dans le dictionnaire
+        transition(tab, 0, list);
         return list;
     }
 
