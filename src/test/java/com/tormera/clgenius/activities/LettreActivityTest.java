@@ -32,7 +32,8 @@ import java.util.List;
 public class LettreActivityTest {
 
     private static final int[] C = {R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6, R.id.c7, R.id.c8};
-    private static final int[] RB = {R.id.r1, R.id.r2, R.id.r3, R.id.r4, R.id.r5, R.id.r6, R.id.r7, R.id.r8};
+    /** The taps that spell GRANITES from the deal GRNTSAIE. */
+    private static final int[] SPELL_GRANITES = {R.id.c1, R.id.c2, R.id.c6, R.id.c3, R.id.c7, R.id.c4, R.id.c8, R.id.c5};
     private static final List<String> GRANITES = Arrays.asList("EGRISANT", "GANTIERS", "GARNITES",
             "GRANITES", "GRATINES", "GRISANTE", "INGRATES", "INTEGRAS", "RESIGNAT", "SERINGAT", "TRANSIGE");
 
@@ -140,7 +141,7 @@ public class LettreActivityTest {
     public void aDictionaryWordScoresOnePointALetter() throws Exception {
         start();
         deal("GRNTSAIE");
-        tap(R.id.c1, R.id.c2, R.id.c6, R.id.c3, R.id.c7, R.id.c4, R.id.c8, R.id.c5);
+        tap(SPELL_GRANITES);
         tap(R.id.play);
         assertEquals("8 POINTS", text(R.id.score));
         assertEquals(R.drawable.r_button_success, background(R.id.r1));
@@ -197,7 +198,8 @@ public class LettreActivityTest {
 
         tap(R.id.new_game);
         deal("GRNTSAIE");
-        tap(R.id.c1, R.id.c2, R.id.c6, R.id.c3, R.id.c7, R.id.c4, R.id.c8, R.id.c5, R.id.play, R.id.stop);
+        tap(SPELL_GRANITES);
+        tap(R.id.play, R.id.stop);
         assertEquals(2, scores());
         assertTrue(text(R.id.felicitation).startsWith("Félicitations!"));
     }
