@@ -65,7 +65,7 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
 
     /**
      * These are static, so a new instance of this activity inherits the values left by the
-     * previous one. fin is set by finPartie and cleared by chrono() after the end-of-game ad step.
+     * previous one. fin is set by finPartie and cleared by chrono() when it schedules the end-of-game ad.
      */
     private static boolean  fin,
                             withoutSong;
@@ -89,6 +89,7 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
     private List<Integer> values; // valeurs des lettres selectionnees
 
     private int chrono,      // Valeur du chronometre
+                chronoPause = -1, // valeur du chronometre à la pause, -1 s'il était arrêté
                 coup,        // nombre de coup restant
                 score;       // score
 
@@ -223,8 +224,8 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
 
         // Debut du fil d'execution
         thread = new Thread(this);
-        // The thread asks for a chrono() tick on the UI thread about once per second for the life
-        // of the activity.
+        // The thread asks for a chrono() tick on the UI thread about once per second until
+        // onDestroy interrupts it.
         thread.start();
         // Lancer le son de début de partie
         jouerSon();
@@ -237,13 +238,37 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
     protected void onPause() {
         super.onPause();
         // chrono() ignores negative values, so -1 freezes the countdown while the activity is
-        // paused.
+        // paused. onResume restarts it from chronoPause.
+        chronoPause = chrono;
         chrono = -1; // mettre le chrono en pause
         // arreter le son
         arreterSon();
 
         // Désactiver le bouton valider
         activateSubmitButton(false,valid);
+    }
+
+    /**
+     * @see android.app.Activity#onResume()
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // reprendre la tentative que onPause a arrêtée
+        if (chronoPause >= 0){
+            chrono = chronoPause;
+            activateSubmitButton(true,valid);
+        }
+    }
+
+    /**
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // arrêter le fil d'exécution du chronomètre
+        thread.interrupt();
     }
 
     /**
@@ -539,10 +564,14 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
             for (Button rb : rButtons){
                 rb.setBackgroundResource(R.drawable.r_button_danger);
             }
-            // restaurer les fonds
-            for (Button rb : rButtons){
-                rb.setBackgroundResource(R.drawable.r_button);
-            }
+            // restaurer les fonds une seconde plus tard, pour que le rouge se voie
+            rButtons.get(0).postDelayed(new Runnable() {
+                public void run() {
+                    for (Button rb : rButtons){
+                        rb.setBackgroundResource(R.drawable.r_button);
+                    }
+                }
+            }, 1000);
         }
         return bool;
     }
@@ -720,35 +749,31 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
             chrono--;
             chronoTextView.setText(""+chrono);
         } else if (chrono == 0){
-            //  afficher un message informant à l'utilisateur que le temps est écoulé
-            if (coup == 1) { //  si on est au dernier coup, mettre fin à la partie
-                // On the last attempt the game ends here. Otherwise only a message is shown, and
-                // the attempt is then scored through play(valid) with whatever letters are in
-                // place.
-                finPartie("Temps écoulé ! \nLa partie est finie avec un score de " + score + " points.");
-            } else { // sinon indiquer la fin d'une tentative
-                error.setText("Temps écoulé !");
-            }
             // Remettre le chrono à -1
             chrono = -1;
-            // Passer au prochain affichage
+            // The attempt is first scored through play(valid) with whatever letters are in place.
+            // On the last attempt play ends the game itself when they form a word; if it did not,
+            // coup is still 1 and the game ends here.
             play(valid);
+            //  afficher un message informant à l'utilisateur que le temps est écoulé
+            if (coup == 1) { //  si on est au dernier coup, mettre fin à la partie
+                finPartie("Temps écoulé ! \nLa partie est finie avec un score de " + score + " points.");
+            } else if (!fin) { // sinon indiquer la fin d'une tentative
+                error.setText("Temps écoulé !");
+            }
         }
 
         // verifier si c'est la fin
         if (fin){
-            // After the game ends, the next tick waits 2 seconds, shows the ad if it is loaded,
-            // and clears fin so this happens once per game.
-            try {
-                synchronized (this) {
-                    wait(2000);
+            // After the game ends, the ad is shown 2 seconds later if it is loaded, without
+            // holding the UI thread, and fin is cleared so this happens once per game.
+            fin = false;
+            chronoTextView.postDelayed(new Runnable() {
+                public void run() {
                     // Affcher un bloc de publicité après la fin de la partie
                     if (bloc2Ad.isLoaded()) bloc2Ad.show();
-                    fin = false;
                 }
-            } catch (InterruptedException ignored){
-
-            }
+            }, 2000);
         }
 
     }
@@ -818,7 +843,8 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
                     });
                 }
             } catch (InterruptedException e) {
-
+                // onDestroy interrompt le fil: fin du chronomètre
+                break;
             }
         }
     }
@@ -838,8 +864,9 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
 
     private void jouerSon(){
         if (!withoutSong){
-            // A new MediaPlayer is created for each attempt, and arreterSon stops the one created
-            // last.
+            // A new MediaPlayer is created for each attempt, once the previous one is released, and
+            // arreterSon stops the one created last.
+            if (m != null) m.release();
             m = MediaPlayer.create(getApplicationContext(), chooseSong());
             m.start();
         }
@@ -851,6 +878,7 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
 
     private void jouerSonDeFin(){
         if (!withoutSong) {
+            if (mFin != null) mFin.release();
             mFin = MediaPlayer.create(getApplicationContext(), R.raw.fin);
             mFin.start();
         }

@@ -141,7 +141,8 @@ public class ParameterActivity extends Activity {
      */
     public void saveParameters(View v){
         SharedPreferences.Editor edit = preferences.edit();
-        int nb_coup = Integer.parseInt(nombreCoupInput.getText().toString());
+        // Un champ vidé garde la valeur affichée à l'ouverture.
+        int nb_coup = nombreCoupInput.length() == 0 ? nombreCoup : Integer.parseInt(nombreCoupInput.getText().toString());
 
         // si le nombre de coup dépasse 10, réinitialiser à 10
         if (nb_coup > 10) nb_coup = 10;
@@ -155,7 +156,7 @@ public class ParameterActivity extends Activity {
 
         // The vowel count is kept within 2..6, so the 8-letter draw always has between 2 and 6
         // consonants.
-        int nbre_voyelle = Integer.parseInt(nombreVoyelleInput.getText().toString());
+        int nbre_voyelle = nombreVoyelleInput.length() == 0 ? nombreVoyelle : Integer.parseInt(nombreVoyelleInput.getText().toString());
 
         // si le nombre de voyelle dépasse 6, réinitialiser à 6
         if (nbre_voyelle > 6) nbre_voyelle = 6;
@@ -164,7 +165,7 @@ public class ParameterActivity extends Activity {
 
         edit.putInt("nombre_voyelle",nbre_voyelle);
         // The score list size is saved without bounds.
-        edit.putInt("nombre_score",Integer.parseInt(nombreScoreInput.getText().toString()));
+        edit.putInt("nombre_score",nombreScoreInput.length() == 0 ? nombreScore : Integer.parseInt(nombreScoreInput.getText().toString()));
         // commit writes synchronously, so a game started after finish() reads the new values.
         edit.commit();
         finish();

@@ -123,6 +123,12 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
 
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            // fermer les canaux restés ouverts après une erreur
+            try {
+                if (source != null) source.close();
+                if (destination != null) destination.close();
+            } catch (IOException ignored) {}
         }
     }
 

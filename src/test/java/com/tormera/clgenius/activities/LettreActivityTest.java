@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +39,7 @@ public class LettreActivityTest {
             "GRANITES", "GRATINES", "GRISANTE", "INGRATES", "INTEGRAS", "RESIGNAT", "SERINGAT", "TRANSIGE");
 
     private SharedPreferences preferences;
+    private ActivityController<LettreActivity> controller;
     private LettreActivity activity;
 
     @Before
@@ -54,7 +56,8 @@ public class LettreActivityTest {
     private void start() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.startGame(null);
-        activity = Robolectric.buildActivity(LettreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(LettreActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     /** Puts the given 8 letters on c1..c8 in place of the random deal. */
@@ -205,7 +208,7 @@ public class LettreActivityTest {
     }
 
     @Test
-    public void theCountdownSubmitsAtZeroAndEndsTheGameOnTheLastTry() {
+    public void theCountdownSubmitsAtZeroAndEndsTheGameOnTheLastTry() throws Exception {
         preferences.edit().putInt("nombre_coup", 2).commit();
         start();
         timeOut();
@@ -216,6 +219,34 @@ public class LettreActivityTest {
         timeOut();
         assertTrue(text(R.id.fin).startsWith("Temps écoulé ! \nLa partie est finie"));
         assertEquals(View.VISIBLE, button(R.id.new_game).getVisibility());
+
+        // A word in place when the last try runs out counts in the game it was played in.
+        tap(R.id.new_game, R.id.pass);
+        deal("GRNTSAIE");
+        tap(SPELL_GRANITES);
+        timeOut();
+        assertEquals("La partie est finie avec un score de 8 points.", text(R.id.fin));
+        tap(R.id.new_game);
+        assertEquals("0 POINTS", text(R.id.score));
+    }
+
+    @Test
+    public void pauseFreezesTheCountdownUntilResumeAndLeavingStopsTheTimer() throws Exception {
+        start();
+        activity.chrono();
+        controller.pause();
+        int frozen = Integer.parseInt(text(R.id.chrono));
+        activity.chrono();
+        assertEquals(frozen, Integer.parseInt(text(R.id.chrono)));
+
+        controller.resume();
+        activity.chrono();
+        assertTrue(Integer.parseInt(text(R.id.chrono)) < frozen);
+        assertTrue(button(R.id.play).isEnabled());
+
+        controller.pause().stop().destroy();
+        activity.thread.join(3000);
+        assertFalse(activity.thread.isAlive());
     }
 
     @Test

@@ -69,6 +69,20 @@ public class ParameterActivityTest {
     }
 
     @Test
+    public void saveKeepsTheShownValueOfAClearedField() {
+        ParameterActivity activity = open();
+        for (int id : new int[]{R.id.nombre_coup, R.id.nombre_voyelle, R.id.nombre_score}) {
+            ((EditText) activity.findViewById(id)).setText("");
+        }
+        activity.saveParameters(null);
+        SharedPreferences saved = activity.getSharedPreferences("parametres", 0);
+        assertEquals(10, saved.getInt("nombre_coup", 0));
+        assertEquals(4, saved.getInt("nombre_voyelle", 0));
+        assertEquals(10, saved.getInt("nombre_score", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backOpensTheMenu() {
         ParameterActivity activity = open();
         activity.back(null);
