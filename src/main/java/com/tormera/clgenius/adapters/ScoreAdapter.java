@@ -53,7 +53,7 @@ public class ScoreAdapter extends ArrayAdapter {
 
 
 
-    static class PersonneHandler{
+    static class ScoreHandler{
         TextView score,created_at;
     }
 
@@ -62,18 +62,18 @@ public class ScoreAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View row=convertView;
-        PersonneHandler handler;
+        ScoreHandler handler;
         // Inflates only when no recycled row is offered; the holder kept in the tag lets recycled
         // rows skip findViewById.
         if (convertView==null){
             LayoutInflater inflater= (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row=inflater.inflate(R.layout.row_layout,parent,false);
-            handler=new PersonneHandler();
+            handler=new ScoreHandler();
             handler.score=row.findViewById(R.id.score);
             handler.created_at=row.findViewById(R.id.created_at);
             row.setTag(handler);
         }else {
-            handler= (PersonneHandler) row.getTag();
+            handler= (ScoreHandler) row.getTag();
         }
 
         // Assumes only Score objects were added; any other type fails this cast.

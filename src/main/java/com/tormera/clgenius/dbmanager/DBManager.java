@@ -164,7 +164,7 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
     /**
      * Returns every Word row, or null when the query fails.
      */
-    public List<Word> allScore(){
+    public List<Word> allWords(){
         return wordRepo.all();
     }
 
