@@ -120,11 +120,11 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
         super.onCreate(savedInstanceState);
 
         // Initialiser AdMob
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, MainActivity.APP_ID);
 
         // Pour bloc2 de publicité
         bloc2Ad = new InterstitialAd(this);
-        bloc2Ad.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+        bloc2Ad.setAdUnitId(MainActivity.BLOC2_ID);
         bloc2Ad.loadAd(new AdRequest.Builder().build());
 
         // Paramètres de base

@@ -107,11 +107,10 @@ public class DBManager extends OrmLiteSqliteOpenHelper {
 
         FileChannel source=null;
         FileChannel destination=null;
-        String backupDBPath = "clgenius";
         File currentDB = context.getDatabasePath(DB_NAME);
         // The export goes to the root of external storage under the same name, replacing any
         // earlier export.
-        File backupDB = new File(sd, backupDBPath);
+        File backupDB = new File(sd, DB_NAME);
         try {
             source = new FileInputStream(currentDB).getChannel();
             destination = new FileOutputStream(backupDB).getChannel();
