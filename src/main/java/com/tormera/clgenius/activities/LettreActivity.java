@@ -149,20 +149,20 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
         coup = nombre_coup;
 
         // Buttons
-        valid = (Button) findViewById(R.id.play); // soumettre le mot
-        this.pass = (Button) findViewById(R.id.pass);
-        this.stop = (Button) findViewById(R.id.stop);
-        this.newGame = (Button) findViewById(R.id.new_game);
+        valid = findViewById(R.id.play); // soumettre le mot
+        this.pass = findViewById(R.id.pass);
+        this.stop = findViewById(R.id.stop);
+        this.newGame = findViewById(R.id.new_game);
 
         // TextViews
-        stage = (TextView) findViewById(R.id.stage);
-        wordsView = (TextView) findViewById(R.id.words);
-        result_text1 = (TextView) findViewById(R.id.result_text1);
-        result_text2 = (TextView) findViewById(R.id.result_text2);
-        error = (TextView) findViewById(R.id.fin);
-        felicitation = (TextView) findViewById(R.id.felicitation);
-        chronoTextView = (TextView) findViewById(R.id.chrono);
-        scoreView = (TextView) findViewById(R.id.score);
+        stage = findViewById(R.id.stage);
+        wordsView = findViewById(R.id.words);
+        result_text1 = findViewById(R.id.result_text1);
+        result_text2 = findViewById(R.id.result_text2);
+        error = findViewById(R.id.fin);
+        felicitation = findViewById(R.id.felicitation);
+        chronoTextView = findViewById(R.id.chrono);
+        scoreView = findViewById(R.id.score);
 
         // Reinitialiser le boutton
         activateRejouerButton(false,newGame);
@@ -196,9 +196,9 @@ public class LettreActivity extends AppCompatActivity implements Runnable {
                 value = r.nextInt(NOMBRE_CASE);
             }
 
-            Button cb = (Button) findViewById(cIds[i]);
+            Button cb = findViewById(cIds[i]);
             this.cButtons.add(cb);
-            Button rb = (Button) findViewById(rIds[i]);
+            Button rb = findViewById(rIds[i]);
             this.rButtons.add(rb);
 
             // generateLetters returns exactly NOMBRE_CASE characters, so every index drawn is in

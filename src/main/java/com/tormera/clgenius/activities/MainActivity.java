@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 
         setContentView(R.layout.activity_main);
         // logo
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         logo.setBackgroundResource(R.drawable.logo);
     }
 

@@ -69,12 +69,12 @@ public class ParameterActivity extends Activity {
         setContentView(R.layout.activity_parameter);
 
         // EditTexts
-        nombreCoupInput = (EditText) findViewById(R.id.nombre_coup);
-        nombreScoreInput = (EditText) findViewById(R.id.nombre_score);
-        nombreVoyelleInput = (EditText) findViewById(R.id.nombre_voyelle);
+        nombreCoupInput = findViewById(R.id.nombre_coup);
+        nombreScoreInput = findViewById(R.id.nombre_score);
+        nombreVoyelleInput = findViewById(R.id.nombre_voyelle);
 
-        delai = (Spinner) findViewById(R.id.delai);
-        withoutSongInput = (CheckBox) findViewById(R.id.without_son_box);
+        delai = findViewById(R.id.delai);
+        withoutSongInput = findViewById(R.id.without_son_box);
 
         // Définir les valeurs par défaut pour chaque EditText
         nombreCoupInput.setText(""+nombreCoup);
